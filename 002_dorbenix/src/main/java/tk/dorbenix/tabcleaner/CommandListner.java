@@ -59,7 +59,7 @@ public class CommandListner implements CommandExecutor {
             if (args.length > 0) {
                 this.plugin.reloadAll();
                 if (args[0].equalsIgnoreCase("add")) {
-                    if ((args.length < 2)) return false;
+                    if ((args.length <= 2)) return false;
                     if (args[1].equalsIgnoreCase("group")) {
                         player.sendMessage(ChatColor.GREEN + "Adding group with name " + args[2]);
                         player.sendMessage(ChatColor.GREEN + "To Change meta data do");
@@ -105,7 +105,7 @@ public class CommandListner implements CommandExecutor {
                             Refrence.rank tempRank = new Refrence.rank();
                             boolean found = false;
                             for (String key : getRanks().keySet()) {
-                                if (key.equalsIgnoreCase(args[4])) {
+                                if (key.equalsIgnoreCase(args[2])) {
                                     tempRank = new Refrence.rank();
                                     tempRank.setRank(plugin.getConfig().getString("ranks." + args[2] + ".rank"));
                                     tempRank.setPrefix(plugin.getConfig().getString("ranks." + args[2] + ".prefix"));
@@ -139,7 +139,7 @@ public class CommandListner implements CommandExecutor {
                         for (Player p : Bukkit.getOnlinePlayers()) {
                             if (args[2].equals(plugin.getPlayerRanks().getString(p.getUniqueId().toString() + ".rank"))) {
                                 if ("none".equals(plugin.getConfig().getString("defaultRank"))) {
-                                    plugin.getPlayerRanks().set(p.getUniqueId().toString() + ".rank", null);
+                                    plugin.getPlayerRanks().set(p.getUniqueId().toString(), null);
                                 } else {
                                     plugin.getPlayerRanks().set(p.getUniqueId().toString() + ".rank", plugin.getConfig().getString("defaultRank"));
                                 }

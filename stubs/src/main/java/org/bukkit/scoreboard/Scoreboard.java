@@ -1,0 +1,6 @@
+// Stand-in for Bukkit's Scoreboard.
+package org.bukkit.scoreboard;
+
+public interface Scoreboard {
+    Team registerNewTeam(String name);
+}
