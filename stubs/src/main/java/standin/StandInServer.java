@@ -138,7 +138,7 @@ public class StandInServer implements Server, PluginManager, PluginLoader, Servi
     /** Loads a plug-in with a class loader of its own, that finds the classes of the plug-ins loaded before it. */
     private ClassLoader enable(String jar, ClassLoader parent) throws Exception {
         ClassLoader loader = new URLClassLoader(new URL[] {new File(jar).toURI().toURL()}, parent) {
-                    public URL getResource(String name) {
+            public URL getResource(String name) {
                 return findResource(name);
             }
         };
@@ -158,25 +158,26 @@ public class StandInServer implements Server, PluginManager, PluginLoader, Servi
 
     private void console(String line) throws Exception {
         String[] words = line.split(" ", 3);
+        Player player = getPlayer(words[0]);
         if (words[0].equals("join"))
             join(new StandInPlayer(words[1], words.length > 2 ? words[2] : words[1]));
         else if (words[0].equals("money"))
             economy.depositPlayer(players.getOrDefault(words[1].toLowerCase(), new StandInPlayer(words[1], words[1])), Double.parseDouble(words[2]));
         else if (words[0].startsWith("/"))
             command(console, line);
-        else if (getPlayer(words[0]) == null)
+        else if (player == null)
             out.println(words[0] + " has not joined");
         else if (words.length > 2 && words[1].equals("tab"))
-            tab(getPlayer(words[0]), words[2]);
+            tab(player, words[2]);
         else
-            command(getPlayer(words[0]), line.substring(words[0].length() + 1));
+            command(player, line.substring(words[0].length() + 1));
     }
 
     private void join(Player player) throws Exception {
         players.put(player.getName().toLowerCase(), player);
         logger.info(player.getName() + " joined the game");
         PlayerJoinEvent event = new PlayerJoinEvent();
-        for (Listener listener : new ArrayList<>(listeners))
+        for (Listener listener : listeners)
             for (Method method : listener.getClass().getMethods())
                 if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event))
                     method.invoke(listener, event);

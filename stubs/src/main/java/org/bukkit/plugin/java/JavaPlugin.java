@@ -65,6 +65,10 @@ public abstract class JavaPlugin implements Plugin {
         return new File("plugins", name);
     }
 
+    private File configFile() {
+        return new File(getDataFolder(), "config.yml");
+    }
+
     /** A file of the plug-in's own jar. */
     public InputStream getResource(String filename) {
         return classLoader.getResourceAsStream(filename);
@@ -75,11 +79,10 @@ public abstract class JavaPlugin implements Plugin {
     }
 
     public void saveDefaultConfig() {
-        File file = new File(getDataFolder(), "config.yml");
-        if (!file.exists())
+        if (!configFile().exists())
             try {
                 getDataFolder().mkdirs();
-                Files.copy(getResource("config.yml"), file.toPath());
+                Files.copy(getResource("config.yml"), configFile().toPath());
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
@@ -93,10 +96,9 @@ public abstract class JavaPlugin implements Plugin {
 
     public void reloadConfig() {
         config = new YamlConfiguration();
-        File file = new File(getDataFolder(), "config.yml");
         try {
-            if (file.exists())
-                config.load(file);
+            if (configFile().exists())
+                config.load(configFile());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -104,7 +106,7 @@ public abstract class JavaPlugin implements Plugin {
 
     public void saveConfig() {
         try {
-            getConfig().save(new File(getDataFolder(), "config.yml"));
+            getConfig().save(configFile());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
