@@ -41,11 +41,13 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor {
         {
             ConsoleMessager.Danger("Something went wrong while adding dependencies, please make sure you have Vault and Luckperms");
             getServer().getPluginManager().disablePlugin(this);
+            return;
         }
         if(!RegisterCommands())
         {
             ConsoleMessager.Danger("Something went wrong registering Commands. Please Contact Plugin Author!!!");
             getServer().getPluginManager().disablePlugin(this);
+            return;
         }
         try {
             new PermissionInteractor(this);
@@ -53,6 +55,7 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor {
         {
             ConsoleMessager.Danger("This Error is most likely caused by lack of permission manager e.g PEX, luckperms");
             getServer().getPluginManager().disablePlugin(this);
+            return;
         }
 
         LoadRank();

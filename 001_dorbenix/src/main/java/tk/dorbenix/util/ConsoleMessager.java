@@ -19,10 +19,10 @@ public class ConsoleMessager {
     }
 
     public static void Warning(String Str) {
-        log.info(ChatColor.BLUE + Refrence.PluginName + " " + ChatColor.YELLOW + Str);
+        log.warning(ChatColor.BLUE + Refrence.PluginName + " " + ChatColor.YELLOW + Str);
     }
 
     public static void Danger(String Str) {
-        log.info(ChatColor.BLUE + Refrence.PluginName + " " + ChatColor.RED+ Str);
+        log.severe(ChatColor.BLUE + Refrence.PluginName + " " + ChatColor.RED+ Str);
     }
 }

@@ -50,8 +50,8 @@ public class CommandListner implements CommandExecutor {
             return true;
         }
         if (cmdName.equalsIgnoreCase("tabranks")) {
-            player.sendMessage("---Ranks---");
-            Player finalPlayer = player;
+            sender.sendMessage("---Ranks---");
+            CommandSender finalPlayer = sender;
             getRanks().keySet().forEach(finalPlayer::sendMessage);
             return true;
         }
@@ -61,18 +61,22 @@ public class CommandListner implements CommandExecutor {
                 if (args[0].equalsIgnoreCase("add")) {
                     if ((args.length <= 2)) return false;
                     if (args[1].equalsIgnoreCase("group")) {
-                        player.sendMessage(ChatColor.GREEN + "Adding group with name " + args[2]);
-                        player.sendMessage(ChatColor.GREEN + "To Change meta data do");
-                        player.sendMessage(ChatColor.GREEN + "/tc set group (rank|prefix|name) " + args[2] + " value");
+                        sender.sendMessage(ChatColor.GREEN + "Adding group with name " + args[2]);
+                        sender.sendMessage(ChatColor.GREEN + "To Change meta data do");
+                        sender.sendMessage(ChatColor.GREEN + "/tc set group (rank|prefix|name) " + args[2] + " value");
                         plugin.getConfig().set("ranks." + args[2] + ".rank", "z");
                         plugin.getConfig().set("ranks." + args[2] + ".prefix", "&r[&6" + args[2] + "&r]");
                         worked = true;
                     } else if (args[1].equalsIgnoreCase("player")) {
                         Player p = Bukkit.getPlayer(args[2]);
-                        player.sendMessage("Adding " + p.getName() + " to default rank");
+                        if (p == null) {
+                            sender.sendMessage("Player " + args[2] + " is not online");
+                            return true;
+                        }
+                        sender.sendMessage("Adding " + p.getName() + " to default rank");
                         if (plugin.getConfig().getString("defaultRank").equalsIgnoreCase("none")) {
-                            player.sendMessage("Can't Add player as defaultRank is none");
-                            player.sendMessage("use /tc set player rank");
+                            sender.sendMessage("Can't Add player as defaultRank is none");
+                            sender.sendMessage("use /tc set player rank");
                             worked = true;
                         } else {
                             plugin.getPlayerRanks().set(p.getUniqueId().toString() + ".rank", plugin.getConfig().getString("defaultRank"));
@@ -85,23 +89,23 @@ public class CommandListner implements CommandExecutor {
                     if (args.length <= 2) return false;
                     if (args[1].equalsIgnoreCase("group")) {
                         if (args.length <= 4) {
-                            player.sendMessage("Not Enough Arguments Made!");
+                            sender.sendMessage("Not Enough Arguments Made!");
                             return false;
                         }
                         if (plugin.getConfig().getString("ranks." + args[2]) == null || plugin.getConfig().getString("ranks." + args[2]).isEmpty()) {
-                            player.sendMessage("Wrong group name try doing /tabranks to get all ranks");
+                            sender.sendMessage("Wrong group name try doing /tabranks to get all ranks");
                             return false;
                         }
                         if (args[3].equalsIgnoreCase("rank")) {
-                            player.sendMessage("Setting " + args[2] + "'s Rank to " + args[4]);
+                            sender.sendMessage("Setting " + args[2] + "'s Rank to " + args[4]);
                             plugin.getConfig().set("ranks." + args[2] + ".rank", args[4]);
                             worked = true;
                         } else if (args[3].equalsIgnoreCase("prefix")) {
-                            player.sendMessage("Setting " + args[2] + "'s Prefix to" + args[4]);
+                            sender.sendMessage("Setting " + args[2] + "'s Prefix to" + args[4]);
                             plugin.getConfig().set("ranks." + args[2] + ".prefix", args[4]);
                             worked = true;
                         } else if (args[3].equalsIgnoreCase("name")) {
-                            player.sendMessage("Renaming " + args[2] + " to" + args[4]);
+                            sender.sendMessage("Renaming " + args[2] + " to" + args[4]);
                             Refrence.rank tempRank = new Refrence.rank();
                             boolean found = false;
                             for (String key : getRanks().keySet()) {
@@ -114,10 +118,16 @@ public class CommandListner implements CommandExecutor {
                                 }
                             }
                             if (found == false)
-                                player.sendMessage("Group name not found");
+                                sender.sendMessage("Group name not found");
                             else {
+                                plugin.getConfig().set("ranks." + args[2], null);
                                 plugin.getConfig().set("ranks." + args[4] + ".rank", tempRank.getRank());
                                 plugin.getConfig().set("ranks." + args[4] + ".prefix", tempRank.getPrefix());
+                                if (args[2].equals(plugin.getConfig().getString("defaultRank")))
+                                    plugin.getConfig().set("defaultRank", args[4]);
+                                for (String uuid : plugin.getPlayerRanks().getKeys(false))
+                                    if (args[2].equalsIgnoreCase(plugin.getPlayerRanks().getString(uuid + ".rank")))
+                                        plugin.getPlayerRanks().set(uuid + ".rank", args[4]);
                             }
                             worked = true;
                         } else {
@@ -127,6 +137,10 @@ public class CommandListner implements CommandExecutor {
                         if (args.length <= 4) return false;
                         if (args[3].equalsIgnoreCase("group")) {
                             Player p = Bukkit.getPlayer(args[2]);
+                            if (p == null) {
+                                sender.sendMessage("Player " + args[2] + " is not online");
+                                return true;
+                            }
                             plugin.getPlayerRanks().set(p.getUniqueId().toString() + ".rank", args[4]);
                             worked = true;
                         }
@@ -134,21 +148,25 @@ public class CommandListner implements CommandExecutor {
                 } else if (args[0].equalsIgnoreCase("remove")) {
                     if (args.length <= 2) return false;
                     if (args[1].equalsIgnoreCase("group")) {
-                        player.sendMessage("removing group " + args[2]);
+                        sender.sendMessage("removing group " + args[2]);
                         plugin.getConfig().set("ranks." + args[2], null);
-                        for (Player p : Bukkit.getOnlinePlayers()) {
-                            if (args[2].equals(plugin.getPlayerRanks().getString(p.getUniqueId().toString() + ".rank"))) {
+                        for (String uuid : plugin.getPlayerRanks().getKeys(false)) {
+                            if (args[2].equals(plugin.getPlayerRanks().getString(uuid + ".rank"))) {
                                 if ("none".equals(plugin.getConfig().getString("defaultRank"))) {
-                                    plugin.getPlayerRanks().set(p.getUniqueId().toString(), null);
+                                    plugin.getPlayerRanks().set(uuid, null);
                                 } else {
-                                    plugin.getPlayerRanks().set(p.getUniqueId().toString() + ".rank", plugin.getConfig().getString("defaultRank"));
+                                    plugin.getPlayerRanks().set(uuid + ".rank", plugin.getConfig().getString("defaultRank"));
                                 }
                             }
                         }
                         worked = true;
                     } else if (args[1].equalsIgnoreCase("player")) {
-                        player.sendMessage("removing player from config");
+                        sender.sendMessage("removing player from config");
                         Player p = Bukkit.getPlayer(args[2]);
+                        if (p == null) {
+                            sender.sendMessage("Player " + args[2] + " is not online");
+                            return true;
+                        }
                         plugin.getPlayerRanks().set(p.getUniqueId().toString(), null);
                         worked = true;
                     } else Error = "/tc (remove) (group|player) [name]";

@@ -63,6 +63,8 @@ public final class TabCleaner extends JavaPlugin implements Listener {
             LoadConfig();
             LoadRanks();
         } catch (Exception e) {
+            ConsoleLogger.Danger("Error While Reloading");
+            e.printStackTrace();
         }
     }
 
@@ -149,6 +151,7 @@ public final class TabCleaner extends JavaPlugin implements Listener {
             File playerFile = new File(getDataFolder(), "PlayerRanks.yml");
             PlayerRanks.save(playerFile);
         } catch (Exception e) {
+            ConsoleLogger.Danger("Unable to save PlayerRanks.yml: " + e);
         }
     }
 
@@ -157,6 +160,7 @@ public final class TabCleaner extends JavaPlugin implements Listener {
             File playerFile = new File(getDataFolder(), "PlayerRanks.yml");
             PlayerRanks.load(playerFile);
         } catch (Exception e) {
+            ConsoleLogger.Danger("Unable to load PlayerRanks.yml: " + e);
         }
     }
 

@@ -13,10 +13,10 @@ public class ConsoleLogger {
 	}
 	
 	public static void Warning(String Str){
-		log.info(ChatColor.BLUE + "TabCleaner" + " " + ChatColor.YELLOW + Str);
+		log.warning(ChatColor.BLUE + "TabCleaner" + " " + ChatColor.YELLOW + Str);
 	}
 	
 	public static void Danger(String Str){
-		log.info(ChatColor.BLUE + "TabCleaner" + " " + ChatColor.RED + Str);
+		log.severe(ChatColor.BLUE + "TabCleaner" + " " + ChatColor.RED + Str);
 	}
 }

@@ -65,7 +65,9 @@ public class TabCleanerTest {
 
     @Test
     public void tabRanksListsTheGroups() throws Exception {
-        assertThat(joined().type("Steve /tabranks"), containsString("[Steve] Admin\n[Steve] Member\n"));
+        Console console = joined();
+        assertThat(console.type("Steve /tabranks"), containsString("[Steve] Admin\n[Steve] Member\n"));
+        assertThat(console.type("/tabranks"), containsString("---Ranks---\nAdmin\nMember\n"));
     }
 
     @Test
@@ -80,7 +82,7 @@ public class TabCleanerTest {
     public void tcAddGroupAddsAGroupWithRankZOrShowsTheUsage() throws Exception {
         Console console = joined();
         assertThat(console.type("Steve /tc add group"), containsString("[Steve] /tc (add|set|remove) (group|player) ..."));
-        console.type("Steve /tc add group Builder");
+        assertThat(console.type("/tc add group Builder"), containsString("Adding group with name Builder"));
         assertThat(read(file("config.yml")), containsString("Builder:\n    rank: z\n    prefix: '&r[&6Builder&r]'"));
     }
 
@@ -91,23 +93,26 @@ public class TabCleanerTest {
         assertThat(console.type("Steve /tc add player Steve"), containsString(MEMBER));
         replace(file("config.yml"), "defaultRank: Member", "defaultRank: none");
         assertThat(console.type("Steve /tc add player Steve"), containsString("Can't Add player as defaultRank is none"));
+        assertThat(console.type("Steve /tc add player Nobody"), containsString("Player Nobody is not online"));
     }
 
     @Test
-    public void tcSetGroupSetsItsRankItsPrefixOrACopyUnderANewName() throws Exception {
+    public void tcSetGroupSetsItsRankItsPrefixOrItsName() throws Exception {
         Console console = joined();
         console.type("Steve /tc set player Steve group Admin");
         assertThat(console.type("Steve /tc set group Admin rank c"), containsString("team: c_Admin"));
         assertThat(console.type("Steve /tc set group Admin prefix &4Boss"), containsString("tab-list name: §4BossSteve"));
-        console.type("Steve /tc set group Admin name Boss");
-        assertThat(read(file("config.yml")), containsString("Boss:\n    rank: c\n    prefix: '&4Boss'"));
+        assertThat(console.type("Steve /tc set group Admin name Boss"), containsString("team: c_Boss"));
+        assertThat(read(file("config.yml")), containsString("ranks:\n  Member:\n    rank: b\n    prefix: '&r[&7Member&r] '\n  Boss:\n    rank: c\n    prefix: '&4Boss'"));
         assertThat(console.type("Steve /tc set group Admin rank"), containsString("Not Enough Arguments Made!"));
         assertThat(console.type("Steve /tc set group Nope rank c"), containsString("Wrong group name"));
     }
 
     @Test
     public void tcSetPlayerMovesThePlayerToTheGroup() throws Exception {
-        assertThat(joined().type("Steve /tc set player Steve group Admin"), containsString(ADMIN));
+        Console console = joined();
+        assertThat(console.type("Steve /tc set player Steve group Admin"), containsString(ADMIN));
+        assertThat(console.type("/tc set player Nobody group Admin"), containsString("Player Nobody is not online"));
     }
 
     @Test
@@ -127,6 +132,7 @@ public class TabCleanerTest {
         console.type("Steve /tc set player Steve group Admin");
         assertThat(console.type("Steve /tc remove player Steve"), containsString(MEMBER));
         assertThat(read(file("PlayerRanks.yml")), not(containsString("Admin")));
+        assertThat(console.type("Steve /tc remove player Nobody"), containsString("Player Nobody is not online"));
     }
 
     @Test

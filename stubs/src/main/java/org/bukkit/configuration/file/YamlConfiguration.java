@@ -35,10 +35,11 @@ public class YamlConfiguration extends FileConfiguration {
         loadFromString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
 
-    /** Replaces what this configuration held with what the text holds. */
+    /** Replaces what this configuration held with what the text holds; text that doesn't parse changes nothing. */
     public void loadFromString(String contents) {
+        Object yaml = new Yaml().load(contents);
         map.clear();
-        fill(this, new Yaml().load(contents));
+        fill(this, yaml);
     }
 
     private static Object toMaps(Object value) {
