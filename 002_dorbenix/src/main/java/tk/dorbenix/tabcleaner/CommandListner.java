@@ -51,8 +51,7 @@ public class CommandListner implements CommandExecutor {
         }
         if (cmdName.equalsIgnoreCase("tabranks")) {
             sender.sendMessage("---Ranks---");
-            CommandSender finalPlayer = sender;
-            getRanks().keySet().forEach(finalPlayer::sendMessage);
+            getRanks().keySet().forEach(sender::sendMessage);
             return true;
         }
         if (cmdName.equalsIgnoreCase("tabcleaner") || cmdName.equalsIgnoreCase("tc")) {
