@@ -40,10 +40,8 @@ public class CommandListner implements CommandExecutor {
         String Error = "No Error";
         Boolean worked = false;
         Boolean instOfPlayer = false;
-        Player player = null;
         if (sender instanceof Player) {
             instOfPlayer = true;
-            player = (Player) sender;
         }
         if (cmdName.equalsIgnoreCase("tabreload")) {
             plugin.reloadAll();
@@ -181,7 +179,7 @@ public class CommandListner implements CommandExecutor {
         }
         else if(!Error.equals("No Error") && !worked) {
             if(instOfPlayer) {
-                ((Player) sender).sendMessage(Error);
+                sender.sendMessage(Error);
             } else {
                 ConsoleLogger.info(Error);
             }
