@@ -81,8 +81,8 @@ public final class TabCleaner extends JavaPlugin implements Listener {
                 this.saveConfig();
             }
             if (!playerFile.exists()) {
-                InputStream jarURL = this.getClass().getResourceAsStream("/PlayerRanks.yml");
-                copyFile(jarURL, playerFile);
+                InputStream jarStream = this.getClass().getResourceAsStream("/PlayerRanks.yml");
+                copyFile(jarStream, playerFile);
                 PlayerRanks = new YamlConfiguration();
                 PlayerRanks.load(playerFile);
             } else {
@@ -176,19 +176,18 @@ public final class TabCleaner extends JavaPlugin implements Listener {
     }
 
     private static void copyFile(InputStream in, File out) throws Exception {
-        InputStream fis = in;
         FileOutputStream fos = new FileOutputStream(out);
         try {
             byte[] buf = new byte[1024];
             int i = 0;
-            while ((i = fis.read(buf)) != -1) {
+            while ((i = in.read(buf)) != -1) {
                 fos.write(buf, 0, i);
             }
         } catch (Exception e) {
             throw e;
         } finally {
-            if (fis != null) {
-                fis.close();
+            if (in != null) {
+                in.close();
             }
             if (fos != null) {
                 fos.close();
